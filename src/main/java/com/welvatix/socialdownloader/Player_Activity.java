@@ -346,11 +346,11 @@ public class Player_Activity extends AppCompatActivity {
         // levels instead of the saved ones. Band indices 0 to 4 are used directly, so the
         // equalizer must expose at least five bands.
         if (back1 == 1500 | back2 == 1500 | back3 == 1500 | back4 == 1500 | back5 == 1500) {
-            bandSeekBar1.setProgress(equalizer.getBandLevel((short) 0));
-            bandSeekBar2.setProgress(equalizer.getBandLevel((short) 1));
-            bandSeekBar3.setProgress(equalizer.getBandLevel((short) 2));
-            bandSeekBar4.setProgress(equalizer.getBandLevel((short) 3));
-            bandSeekBar5.setProgress(equalizer.getBandLevel((short) 4));
+            bandSeekBar1.setProgress(equalizer.getBandLevel((short) 0) - lowerBandLevel);
+            bandSeekBar2.setProgress(equalizer.getBandLevel((short) 1) - lowerBandLevel);
+            bandSeekBar3.setProgress(equalizer.getBandLevel((short) 2) - lowerBandLevel);
+            bandSeekBar4.setProgress(equalizer.getBandLevel((short) 3) - lowerBandLevel);
+            bandSeekBar5.setProgress(equalizer.getBandLevel((short) 4) - lowerBandLevel);
         } else {
             bandSeekBar1.setProgress(back1);
             bandSeekBar2.setProgress(back2);

@@ -1,0 +1,18 @@
+package app.video.player;
+
+import android.view.View;
+
+import com.welvatix.socialdownloader.Player_Activity;
+
+public class LockClickListener extends PlayerListener implements View.OnClickListener {
+    public LockClickListener(Player_Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.controller.locked = true;
+        activity.controller.hide();
+        activity.controller.show(3000);
+    }
+}

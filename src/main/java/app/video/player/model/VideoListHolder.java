@@ -1,0 +1,11 @@
+package app.video.player.model;
+
+import java.util.ArrayList;
+
+public class VideoListHolder {
+    public ArrayList<VideoItem> videos;
+
+    public VideoListHolder(ArrayList<VideoItem> videos) {
+        this.videos = videos;
+    }
+}
