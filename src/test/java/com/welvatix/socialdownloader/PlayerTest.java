@@ -230,6 +230,7 @@ public class PlayerTest {
 
     @Test
     public void bandsAreSetAndRestored() throws Exception {
+        assertEquals(1500, player.bandSeekBar2.getProgress());
         click(R.id.img_equaliser);
         idle(0);
         shadowOf(player.bandSeekBar2).getOnSeekBarChangeListener().onProgressChanged(player.bandSeekBar2, 2000, true);
