@@ -110,6 +110,7 @@ public class PlayerTest {
         idle(5000);
         System.out.println(text(R.id.app_video_title) + "  " + text(R.id.app_video_currentTime) + " / "
                 + text(R.id.app_video_endTime) + "  " + media.getState());
+        assertEquals(VIDEOS.length, list.getCount());
         assertEquals(list.getItemAtPosition(Integer.getInteger("row", 1)), text(R.id.app_video_title));
     }
 
@@ -246,7 +247,7 @@ public class PlayerTest {
         click(R.id.img_equaliser);
         ((Spinner) player.findViewById(R.id.spinner)).setSelection(1);
         idle(0);
-        assertEquals(2100, player.bandSeekBar3.getProgress());
+        assertEquals(1560, player.bandSeekBar3.getProgress());
         reopen();
         assertEquals(1, ((Spinner) player.findViewById(R.id.spinner)).getSelectedItemPosition());
     }
@@ -315,7 +316,7 @@ public class PlayerTest {
 
     @Implements(Equalizer.class)
     public static class DeviceEqualizer extends ShadowEqualizer {
-        static final short[][] PRESETS = {{600, 300, -100, 200, 400}, {-300, 100, 600, 300, -200}};
+        static final short[][] PRESETS = {{60, 30, -10, 20, 40}, {-30, 10, 60, 30, -20}};
         private short[] levels = new short[5];
 
         @Implementation

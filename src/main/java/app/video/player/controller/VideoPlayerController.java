@@ -99,7 +99,7 @@ public class VideoPlayerController implements View.OnClickListener, SeekBar.OnSe
         }
     }
 
-    /** Shows the controls (while locked, the unlock button) and hides them after timeout ms, unless it is 0. */
+    /** Shows the controls (locked: the unlock button), hidden again after timeout ms unless it is 0. */
     public void show(int timeout) {
         (locked ? unlockButton : controls).setVisibility(View.VISIBLE);
         handler.removeCallbacks(hideRunnable);

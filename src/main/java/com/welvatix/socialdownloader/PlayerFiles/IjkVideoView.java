@@ -7,7 +7,7 @@ import android.view.SurfaceView;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-/** The view that holds the player. Playback does not wait for a surface: the picture goes to one when it comes. */
+/** Holds the player. Playback does not wait for a surface: the picture goes to one when it comes. */
 public class IjkVideoView extends SurfaceView implements SurfaceHolder.Callback {
     public static final int STATE_ERROR = -1, STATE_PREPARED = 2, STATE_PLAYING = 3;
     public static IjkMediaPlayer ijkPlayer;
