@@ -342,8 +342,16 @@ public class Player_Activity extends AppCompatActivity {
         int back4 = eqPrefs.getBandLevel(3, 1500);
         int back5 = eqPrefs.getBandLevel(4, 1500);
 
-        // If any single band lacks a stored level, all five bars take the equalizer's current
-        // levels instead of the saved ones. Band indices 0 to 4 are used directly, so the
+        // Each stored value is a seek-bar offset, so the band level is offset plus lowerBandLevel.
+        // With the 1500 default and a range of -1500..1500 mB, this gives 0 mB, a flat band.
+        equalizer.setBandLevel((short) 0, (short) (back1 + lowerBandLevel));
+        equalizer.setBandLevel((short) 1, (short) (back2 + lowerBandLevel));
+        equalizer.setBandLevel((short) 2, (short) (back3 + lowerBandLevel));
+        equalizer.setBandLevel((short) 3, (short) (back4 + lowerBandLevel));
+        equalizer.setBandLevel((short) 4, (short) (back5 + lowerBandLevel));
+
+        // If any single band lacks a stored level, all five bars take the equalizer's levels as
+        // set just above. Band indices 0 to 4 are used directly, so the
         // equalizer must expose at least five bands.
         if (back1 == 1500 | back2 == 1500 | back3 == 1500 | back4 == 1500 | back5 == 1500) {
             bandSeekBar1.setProgress(equalizer.getBandLevel((short) 0) - lowerBandLevel);
@@ -358,14 +366,6 @@ public class Player_Activity extends AppCompatActivity {
             bandSeekBar4.setProgress(back4);
             bandSeekBar5.setProgress(back5);
         }
-
-        // Each stored value is a seek-bar offset, so the band level is offset plus lowerBandLevel.
-        // With the 1500 default and a range of -1500..1500 mB, this gives 0 mB, a flat band.
-        equalizer.setBandLevel((short) 0, (short) (back1 + lowerBandLevel));
-        equalizer.setBandLevel((short) 1, (short) (back2 + lowerBandLevel));
-        equalizer.setBandLevel((short) 2, (short) (back3 + lowerBandLevel));
-        equalizer.setBandLevel((short) 3, (short) (back4 + lowerBandLevel));
-        equalizer.setBandLevel((short) 4, (short) (back5 + lowerBandLevel));
 
         bandSeekBar1.setOnSeekBarChangeListener(new BandOneSeekListener(this, lowerBandLevel));
         bandSeekBar2.setOnSeekBarChangeListener(new BandTwoSeekListener(this, lowerBandLevel));
@@ -409,7 +409,7 @@ public class Player_Activity extends AppCompatActivity {
 
         menuButton.setOnClickListener(new MenuClickListener(this));
 
-        // Registered in onResume and unregistered in onDestroy.
+        // Registered in onResume and unregistered in onPause.
         receiver = new Player_Activity.PlayerReceiver();
         receiverFilter = new IntentFilter("com.playtvideoplayer.broadcastreceiver.SOME_ACTION");
         miniButton.setOnClickListener(new MiniPlayerClickListener(this));
@@ -488,16 +488,11 @@ public class Player_Activity extends AppCompatActivity {
                 ((AudioManager) videoView.appContext.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
             }
         }
-        // The equalizer and visualizer are only released when the activity is finishing, not on a
-        // configuration-driven destroy.
-        if (isFinishing()) {
-            if (visualizer != null) {
-                visualizer.release();
-            }
-            equalizer.release();
+        if (visualizer != null) {
+            visualizer.release();
         }
+        equalizer.release();
         super.onDestroy();
-        unregisterReceiver(receiver);
     }
 
     @Override
@@ -558,6 +553,7 @@ public class Player_Activity extends AppCompatActivity {
             }
             equalizer.release();
         }
+        unregisterReceiver(receiver);
         super.onPause();
     }
 
@@ -616,10 +612,13 @@ public class Player_Activity extends AppCompatActivity {
         final ArrayList<String> subTracks = new ArrayList<>();
 
         // index of the currently selected audio stream (2 = audio track type)
-        activity.videoRotation = IjkVideoView.ijkPlayer.getSelectedTrack(2);
+        int selected = IjkVideoView.ijkPlayer.getSelectedTrack(2);
         if (trackInfo != null) {
             for (int trackIndex = 0; trackIndex < trackInfo.length; trackIndex++) {
                 if (trackInfo[trackIndex].getTrackType() == 2) {
+                    if (trackIndex == selected) {
+                        activity.selectedTrack = subTracks.size();
+                    }
                     subTracks.add(trackInfo[trackIndex].getInfoInline());
                 }
             }
@@ -634,7 +633,7 @@ public class Player_Activity extends AppCompatActivity {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Select Your Choice");
-        // selectedTrack is the pre-checked row, and its default of 0 checks the first audio track.
+        // selectedTrack is the pre-checked row, the player's current audio track.
         // With no track info, items is empty.
         builder.setSingleChoiceItems(items, activity.selectedTrack, new AudioTrackChoiceListener(activity, trackInfo, items));
         activity.optionsDialog = builder.create();

@@ -235,6 +235,7 @@ public class PlayerTest {
         click(R.id.img_equaliser);
         idle(0);
         shadowOf(player.bandSeekBar2).getOnSeekBarChangeListener().onProgressChanged(player.bandSeekBar2, 2000, true);
+        shadowOf(player.bandSeekBar3).getOnSeekBarChangeListener().onProgressChanged(player.bandSeekBar3, 1500, true);
         assertEquals(500, player.equalizer.getBandLevel((short) 1));
         reopen();
         click(R.id.img_equaliser);
