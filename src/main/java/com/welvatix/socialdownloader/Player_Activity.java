@@ -389,7 +389,7 @@ public class Player_Activity extends AppCompatActivity {
         ArrayAdapter<Object> adapter = new ArrayAdapter<Object>(Player_Activity.this, android.R.layout.simple_spinner_item,
                 list);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        Spinner spinner = findViewById(R.id.spinner);
         // Spinner positions match preset indices, and "Custom" is appended last at index
         // getNumberOfPresets().
         for (short i = 0; i < equalizer.getNumberOfPresets(); i++) {
@@ -410,7 +410,7 @@ public class Player_Activity extends AppCompatActivity {
         menuButton.setOnClickListener(new MenuClickListener(this));
 
         // Registered in onResume and unregistered in onPause.
-        receiver = new Player_Activity.PlayerReceiver();
+        receiver = new PlayerReceiver();
         receiverFilter = new IntentFilter("com.playtvideoplayer.broadcastreceiver.SOME_ACTION");
         miniButton.setOnClickListener(new MiniPlayerClickListener(this));
     }
@@ -498,7 +498,6 @@ public class Player_Activity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (controller != null) {
-            System.currentTimeMillis();
             controller.show(0);
             if (controller.status == 2) {
                 controller.videoView.pause();
