@@ -217,13 +217,9 @@ public class Player_Activity extends AppCompatActivity {
                 }
             }
 
-            // Playback starts in both branches. The resume dialog cannot be cancelled and waits on
-            // top of the already playing video.
-            if (!resumed && controller.playerSupported==true){
-                controller.play(videoPath);
-            } else if (controller.playerSupported){
-                controller.play(videoPath);
-            }
+            // Playback starts either way. The resume dialog cannot be cancelled and waits on top of
+            // the already playing video.
+            controller.play(videoPath);
 
         }
 
@@ -587,12 +583,7 @@ public class Player_Activity extends AppCompatActivity {
         prefs.editor.putInt("video_position", currentPosition).commit();
         prefs.editor.putInt("actuly_video_position", pos).commit();
 
-        Intent intent;
-        if (Build.VERSION.SDK_INT < 23) {
-            intent = new Intent(Player_Activity.this, FloatingWidgetService.class);
-        } else {
-            intent = new Intent(Player_Activity.this, FloatingWidgetService.class);
-        }
+        Intent intent = new Intent(Player_Activity.this, FloatingWidgetService.class);
         saveCurrentVideoState();
         startService(intent.putExtra("video_position", pos));
 
