@@ -190,12 +190,12 @@ public class Player_Activity extends AppCompatActivity {
         controller = new VideoPlayerController(this, videoFile.getPath());
         controller.setTitle(videoFile.getName());
         SharedPreferences sharedPrefs = getApplicationContext().getSharedPreferences("bb", Activity.MODE_PRIVATE);
-        Gson gon = new Gson();
+        Gson gson = new Gson();
         String json = sharedPrefs.getString("video_resume_key",null);
         Type type = new TypeToken<ArrayList<ResumePosition>>() {}.getType();
         // Gson returns null for a null string, so with nothing stored resume_list ends up null and
         // replaces the empty list made above. Both onCreate and onPause guard against this.
-        resume_list = gon.fromJson(json, type);
+        resume_list = gson.fromJson(json, type);
 
         if (controller.playerSupported) {
             if (resume_list!=null){
@@ -442,11 +442,11 @@ public class Player_Activity extends AppCompatActivity {
             // A non-null floatingPath means the floating widget handed playback back. A new
             // controller plays that path from floatingPosition, and the statics are cleared so the
             // next broadcast only resumes.
-            String vid_path_ = PlayerPreferences.floatingPath;
-            if (vid_path_ != null) {
+            String floatingPath = PlayerPreferences.floatingPath;
+            if (floatingPath != null) {
                 controller = new VideoPlayerController(Player_Activity.this, videoFile.getPath());
                 controller.setTitle(videoFile.getName());
-                controller.play(vid_path_);
+                controller.play(floatingPath);
                 controller.seekTo(PlayerPreferences.floatingPosition);
 
                 PlayerPreferences.floatingPath = null;
@@ -513,8 +513,8 @@ public class Player_Activity extends AppCompatActivity {
                     resume_list.get(i).position=controller.getCurrentPosition();
                     Gson gson = new Gson();
                     String json = gson.toJson(resume_list);
-                    SharedPreferences shared_pre = getApplicationContext().getSharedPreferences("bb", Activity.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = shared_pre.edit();
+                    SharedPreferences sharedPrefs = getApplicationContext().getSharedPreferences("bb", Activity.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = sharedPrefs.edit();
                     editor.putString("video_resume_key", json);
                     editor.commit();
                     break;
@@ -536,8 +536,8 @@ public class Player_Activity extends AppCompatActivity {
             resume_list.add(row);
             Gson gson = new Gson();
             String json = gson.toJson(resume_list);
-            SharedPreferences shared_pre = getApplicationContext().getSharedPreferences("bb", Activity.MODE_PRIVATE);
-            SharedPreferences.Editor editor = shared_pre.edit();
+            SharedPreferences sharedPrefs = getApplicationContext().getSharedPreferences("bb", Activity.MODE_PRIVATE);
+            SharedPreferences.Editor editor = sharedPrefs.edit();
             editor.putString("video_resume_key", json);
             editor.commit();
         }
@@ -565,10 +565,10 @@ public class Player_Activity extends AppCompatActivity {
 
         // The old list is removed and committed before the new JSON is written, so the stored list
         // always comes from the current videoList.
-        VideoListHolder tp=new VideoListHolder(videoList);
+        VideoListHolder listHolder=new VideoListHolder(videoList);
         DownloadParent.prefsEditor.remove("pref_video_list");
         DownloadParent.prefsEditor.commit();
-        json=gson.toJson(tp);
+        json=gson.toJson(listHolder);
         DownloadParent.prefsEditor.putString("pref_video_list",json);
         DownloadParent.prefsEditor.apply();
         DownloadParent.setFloatingPlayback(true);
