@@ -495,7 +495,7 @@ public class Player_Activity extends AppCompatActivity {
     public void onPause() {
         if (controller != null) {
             controller.show(0);
-            if (controller.status == 2) {
+            if (controller.status == VideoPlayerController.STATUS_PLAYING) {
                 controller.videoView.pause();
                 controller.currentPosition = controller.videoView.getCurrentPosition();
             }
@@ -656,7 +656,7 @@ public class Player_Activity extends AppCompatActivity {
         return true;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -665,7 +665,7 @@ public class Player_Activity extends AppCompatActivity {
         // onRequestPermissionsResult answers the RECORD_AUDIO request, and the two arrive through
         // different callbacks.
         if (requestCode == 1234) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(Player_Activity.this)) {
                     minimizeToFloatingWidget();
                 }
